@@ -1,0 +1,11 @@
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+/**
+ * Stand-in for the Bukkit API: a player
+ */
+public interface Player extends CommandSender {
+
+    boolean isOnline();
+}
