@@ -123,6 +123,8 @@ class CoinPlusTest {
         assertTrue(run("as Steve cp send Nobody 1").contains("[Steve] §cUnknown player: §eNobody§c."));
         assertTrue(run("as Alex cp send Steve 1").contains("[Alex] §cYou don't have permission to do that."));
         assertEquals("90", balance("Steve"));
+        run("as Steve cp send Alex 90");
+        assertEquals("0", balance("Steve"));
     }
 
     @Test
