@@ -138,7 +138,7 @@ public class Server implements BukkitScheduler {
 
     // Une ligne tapée dans la console
     public void line(String line) throws ReflectiveOperationException {
-        String[] words = line.trim().split(" ", 3);
+        String[] words = line.split(" ", 3);
         String name = words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "join" -> {
@@ -155,7 +155,7 @@ public class Server implements BukkitScheduler {
                 } else if (words[0].equals("as")) {
                     dispatch(sender, words[2]);
                 } else {
-                    System.out.println(tabComplete(sender, line.split(" ", 3)[2]));
+                    System.out.println(tabComplete(sender, words[2]));
                 }
             }
             default -> dispatch(console, line.trim());
