@@ -70,8 +70,8 @@ public final class CoinPlus extends JavaPlugin {
         // Plugin Update Checker
         UpdateChecker.init(this, SPIGOT_RESOURCE_ID).setDownloadLink(SPIGOT_RESOURCE_ID).checkEveryXHours(24.0).setColoredConsoleOutput(true).checkNow();
 
-        // Log d'erreur
-        if (!uLoadData.MYSQL_ENABLE) {
+        // Log d'erreur : MySQL désactivé ou injoignable
+        if (!uLoadData.MYSQL_ENABLE || connection == null) {
             logConsole(Level.SEVERE,"Please configure MySQL access for the plugin to work!");
             this.getServer().getPluginManager().disablePlugin(this);
         }
@@ -136,6 +136,7 @@ public final class CoinPlus extends JavaPlugin {
             connection = DriverManager.getConnection(sqlURL1, uLoadData.MYSQL_USERNAME, uLoadData.MYSQL_PASSWORD);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
 
         // La requête SQL

@@ -1,6 +1,7 @@
 package fr.pridetec.coinplus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +27,7 @@ class CoinPlusTest {
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final PrintStream console = System.out;
     private Server server;
+    private String password = "coinplus";
 
     @TempDir
     File folder;
@@ -39,7 +41,7 @@ class CoinPlusTest {
             File config = new File(folder, "plugins/CoinPlus/config.yml");
             config.getParentFile().mkdirs();
             Files.writeString(config.toPath(), "mysql:\n  enable: true\n  host: localhost\n  port: 3306\n  database: coinplus_test\n"
-                    + "  username: coinplus\n  password: coinplus\nmoney-type: Coins\ndefault-money: 100\n");
+                    + "  username: coinplus\n  password: " + password + "\nmoney-type: Coins\ndefault-money: 100\n");
         }
         System.setOut(new PrintStream(output, true));
         server = new Server(folder);
@@ -64,6 +66,12 @@ class CoinPlusTest {
         }
     }
 
+    // La bdd refuse toute modification du solde de ce joueur
+    private void refuseUpdates(String player) throws Exception {
+        CoinPlus.getInstance().connection.createStatement().executeUpdate("CREATE TRIGGER refuse BEFORE UPDATE ON CoinPlus FOR EACH ROW "
+                + "IF NEW.user = '" + player + "' THEN SIGNAL SQLSTATE '45000'; END IF");
+    }
+
     @AfterEach
     void stop() {
         server.stop();
@@ -77,6 +85,11 @@ class CoinPlusTest {
         assertTrue(new File(folder, "plugins/CoinPlus/messages.yml").isFile());
         assertTrue(log.contains("[CoinPlus] Please configure MySQL access for the plugin to work!"));
         assertTrue(run("cp balance Steve").contains("Unknown command"));
+
+        // MySQL injoignable : même message, sans planter
+        server.stop();
+        password = "wrong";
+        assertTrue(start(true).contains("[CoinPlus] Please configure MySQL access for the plugin to work!"));
     }
 
     @Test
@@ -95,7 +108,9 @@ class CoinPlusTest {
     @Test
     void setGiveAndRemove() throws Exception {
         start(true);
-        run("join Steve", "join Alex");
+        run("join Steve", "join Alex", "join Herobrine");
+        refuseUpdates("Herobrine");
+        assertFalse(run("cp give Herobrine 5").contains("You gave"));
         assertTrue(run("cp give Steve 50").contains("§aYou gave §e50 Coins §ato §eSteve§a."));
         assertEquals("150", balance("Steve"));
         assertTrue(run("cp remove Steve 20").contains("§aYou took §e20 Coins §afrom §eSteve§a."));
@@ -111,7 +126,8 @@ class CoinPlusTest {
     @Test
     void sendMovesCoinsAndTellsTheTarget() throws Exception {
         start(true);
-        run("join Steve", "join Alex", "op Steve");
+        run("join Steve", "join Alex", "op Steve", "join Herobrine");
+        refuseUpdates("Herobrine");
         String said = run("as Steve cp send Alex 10");
         assertTrue(said.contains("[Steve] §aYou sent §e10 Coins §ato §eAlex§a."));
         assertTrue(said.contains("[Alex] §aYou received §e10 Coins §afrom §eSteve§a."));
@@ -122,6 +138,8 @@ class CoinPlusTest {
         assertTrue(run("as Steve cp send Alex 91").contains("[Steve] §cYou don't have enough Coins."));
         assertTrue(run("as Steve cp send Nobody 1").contains("[Steve] §cUnknown player: §eNobody§c."));
         assertTrue(run("as Alex cp send Steve 1").contains("[Alex] §cYou don't have permission to do that."));
+        assertEquals("90", balance("Steve"));
+        assertFalse(run("as Steve cp send Herobrine 10").contains("You sent"));
         assertEquals("90", balance("Steve"));
         run("as Steve cp send Alex 90");
         assertEquals("0", balance("Steve"));

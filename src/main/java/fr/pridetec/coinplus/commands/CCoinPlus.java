@@ -68,10 +68,10 @@ public class CCoinPlus implements CommandExecutor {
                             if (main.getuUtils().SQLVerification(args[1])) {
 
                                 Player target = Bukkit.getPlayer(args[1]);
-                                main.getuUtils().coinSend(sender, args[1], args[2]);
+                                boolean sent = main.getuUtils().coinSend(sender, args[1], args[2]);
 
                                 // message envoyé au player recevant les crédits
-                                if (target != null && target.isOnline()) {
+                                if (sent && target != null && target.isOnline()) {
                                     target.sendMessage(main.getuLoadData().COINSEND_PLAYER.replace("%player%", sender.getName()).replace("%coins%", args[2]).replace("%coinType%", main.getuLoadData().MONEY_TYPE).replace("&", "§"));
                                 }
 

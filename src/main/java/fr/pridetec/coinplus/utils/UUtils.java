@@ -32,21 +32,24 @@ public class UUtils {
         return null;
     }
 
-    // Modification du solde du joueur dans la bdd
-    private void balanceUpdate(String player, int balance) {
+    // Modification du solde du joueur dans la bdd, false si elle échoue
+    private boolean balanceUpdate(String player, int balance) {
         String sql = "UPDATE CoinPlus SET balance = ? WHERE user = ?;";
         try (PreparedStatement stmt = main.connection.prepareStatement(sql)) {
             stmt.setString(1, String.valueOf(balance));
             stmt.setString(2, player);
             stmt.executeUpdate();
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
-    // Le solde du joueur plus le montant (négatif pour retirer)
-    private void balanceAdd(String player, int amount) {
-        balanceUpdate(player, Integer.parseInt(coinBalance(player)) + amount);
+    // Le solde du joueur plus le montant (négatif pour retirer), false si la bdd échoue
+    private boolean balanceAdd(String player, int amount) {
+        String balance = coinBalance(player);
+        return balance != null && balanceUpdate(player, Integer.parseInt(balance) + amount);
     }
 
     // Le message avec ses variables remplacées
@@ -55,18 +58,21 @@ public class UUtils {
     }
 
     public void coinSet(CommandSender sender, String target, String amount) {
-        balanceUpdate(target, Integer.parseInt(amount));
-        sender.sendMessage(message(main.getuLoadData().COINSET, target, amount));
+        if (balanceUpdate(target, Integer.parseInt(amount))) {
+            sender.sendMessage(message(main.getuLoadData().COINSET, target, amount));
+        }
     }
 
     public void coinGive(CommandSender sender, String target, String amount) {
-        balanceAdd(target, Integer.parseInt(amount));
-        sender.sendMessage(message(main.getuLoadData().COINGIVE, target, amount));
+        if (balanceAdd(target, Integer.parseInt(amount))) {
+            sender.sendMessage(message(main.getuLoadData().COINGIVE, target, amount));
+        }
     }
 
     public void coinRemove(CommandSender sender, String target, String amount) {
-        balanceAdd(target, -Integer.parseInt(amount));
-        sender.sendMessage(message(main.getuLoadData().COINREMOVE, target, amount));
+        if (balanceAdd(target, -Integer.parseInt(amount))) {
+            sender.sendMessage(message(main.getuLoadData().COINREMOVE, target, amount));
+        }
     }
 
     // Vérification si le joueur possède assez de coins
@@ -74,10 +80,30 @@ public class UUtils {
         return Integer.parseInt(coinBalance(sender.getName())) >= Integer.parseInt(amount);
     }
 
-    // Les coins passent du joueur à la cible
-    public void coinSend(CommandSender sender, String target, String amount) {
-        balanceAdd(sender.getName(), -Integer.parseInt(amount));
-        balanceAdd(target, Integer.parseInt(amount));
-        sender.sendMessage(message(main.getuLoadData().COINSEND_EXECUTOR, target, amount));
+    // Les coins passent du joueur à la cible, tout ou rien : false si la bdd échoue
+    public boolean coinSend(CommandSender sender, String target, String amount) {
+        boolean sent = false;
+        try {
+            main.connection.setAutoCommit(false);
+            sent = balanceAdd(sender.getName(), -Integer.parseInt(amount)) && balanceAdd(target, Integer.parseInt(amount));
+            if (sent) {
+                main.connection.commit();
+            } else {
+                main.connection.rollback();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+            sent = false;
+        } finally {
+            try {
+                main.connection.setAutoCommit(true);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        if (sent) {
+            sender.sendMessage(message(main.getuLoadData().COINSEND_EXECUTOR, target, amount));
+        }
+        return sent;
     }
 }
