@@ -162,9 +162,9 @@ public final class CoinPlus extends JavaPlugin {
         }
 
         // La requête SQL
-        String sql2 = "CREATE TABLE IF NOT EXISTS " + "CoinPlus" + "(" +
-                "user VARCHAR(" + 100 + ") PRIMARY KEY," +
-                "balance VARCHAR(" + 100 + ") NOT NULL" +
+        String sql2 = "CREATE TABLE IF NOT EXISTS CoinPlus(" +
+                "user VARCHAR(100) PRIMARY KEY," +
+                "balance VARCHAR(100) NOT NULL" +
                 ");";
         // L'execution de la requête
         try {
